@@ -1,0 +1,5 @@
+/* Stand-in for the host application's progress monitor. */
+package org.jkiss.dbeaver.model.runtime;
+
+public interface DBRProgressMonitor {
+}
