@@ -33,9 +33,9 @@ abstract class PanelTestSupport {
     protected AwsBedrockConfigurator configurator;
 
     protected AwsBedrockConfigurator open(AwsBedrockConfigurator configurator) {
+        shell = new Shell(Display.getDefault());
         System.setOut(new PrintStream(out, true));
         System.setErr(new PrintStream(err, true));
-        shell = new Shell(Display.getDefault());
         shell.setLayout(new GridLayout(1, false));
         configurator.createControl(shell, new AIEngineDescriptor("bedrock"), () -> { });
         return this.configurator = configurator;
