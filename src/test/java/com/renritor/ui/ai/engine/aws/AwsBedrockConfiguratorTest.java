@@ -6,8 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renritor.model.ai.engine.aws.AwsBedrockProperties;
+import com.renritor.net.auth.aws.AwsAuthMessages;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import software.amazon.awssdk.auth.credentials.AwsSessionCredentials;
 
 class AwsBedrockConfiguratorTest extends PanelTestSupport {
     @Test
@@ -40,5 +50,25 @@ class AwsBedrockConfiguratorTest extends PanelTestSupport {
         assertFalse(configurator.isComplete());
         configurator.loadSettings(settings("eu-west-1", "anthropic.claude-v2", "AKIDUSER", "user-secret"));
         assertTrue(configurator.isComplete());
+    }
+
+    @Test
+    void savedCredentialsResolveAsTheirTypeSays(@TempDir Path directory) throws Exception {
+        AwsBedrockProperties loaded = settings("eu-west-1", "anthropic.claude-v2", "AKIDUSER", "user-secret");
+        credentials(loaded).setAwsSessionToken("user-token");
+        open(new AwsBedrockConfigurator()).loadSettings(loaded);
+        AwsSessionCredentials session = (AwsSessionCredentials) save().getCredentialsProvider().resolveCredentials();
+        assertEquals("AKIDUSER", session.accessKeyId());
+        assertEquals("user-token", session.sessionToken());
+
+        Path credentialsFile = Files.writeString(directory.resolve("credentials"),
+            "[dev]\naws_access_key_id = AKIDPROFILE\naws_secret_access_key = profile-secret\n");
+        System.setProperty("aws.sharedCredentialsFile", credentialsFile.toString());
+        Combo type = control(AwsAuthMessages.getName("auth_type"));
+        type.select(1);
+        type.notifyListeners(SWT.Selection, null);
+        ((Text) control(AwsAuthMessages.getName("profile_name"))).setText("dev");
+        assertEquals("AKIDPROFILE", save().getCredentialsProvider().resolveCredentials().accessKeyId());
+        System.clearProperty("aws.sharedCredentialsFile");
     }
 }
