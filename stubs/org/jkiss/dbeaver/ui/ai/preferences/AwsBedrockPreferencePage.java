@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jkiss.dbeaver.model.ai.registry.AIEngineDescriptor;
+import org.jkiss.utils.CommonUtils;
 
 public class AwsBedrockPreferencePage {
     public static void main(String[] args) {
@@ -36,7 +37,7 @@ public class AwsBedrockPreferencePage {
             configurator.saveSettings(settings);
             AuthModelAWSCredentials credentials = ((AWSBedrockBasicCredentialsProvider) settings.getCredentialsProvider()).getCredentials();
             String type = credentials.isDefaultAwsCredentials() ? "default credentials"
-                : credentials.getProfileName() != null && !credentials.getProfileName().isEmpty() ? "profile " + credentials.getProfileName()
+                : !CommonUtils.isEmpty(credentials.getProfileName()) ? "profile " + credentials.getProfileName()
                 : "access key " + credentials.getAwsAccessKey();
             System.out.println("region=" + settings.getRegion() + " model=" + settings.getModel()
                 + " embeddingModel=" + settings.getEmbeddingModelName() + " contextSize=" + settings.getContextWindowSize()
