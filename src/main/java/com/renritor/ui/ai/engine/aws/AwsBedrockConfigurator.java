@@ -81,6 +81,10 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
      */
     private boolean updatingModel;
     /**
+     * Counts the refresh jobs started, so that only the last one fills the lists.
+     */
+    private int refreshCount;
+    /**
      * Non-null only while environment credentials are shown. It holds the user's own credentials,
      * and saving stores these instead of what the disabled controls display.
      */
@@ -95,8 +99,8 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
         advancedCredentialsConfigurator.createComposite(rootComposite, object.getId());
 
         
-        // Shared by the context size and temperature fields: each takes the two columns after its
-        // label in the three-column root, with a 150-pixel width hint.
+        // For the context size field, and copied for the temperature field: each takes the two
+        // columns after its label in the three-column root, with a 150-pixel width hint.
         GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.widthHint = 150;
         gridData.horizontalSpan = 2;
@@ -125,7 +129,7 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
         temperatureText.setMessage(AIUIMessages.ai_engine_configurator_temperature_default);
         temperatureText.addVerifyListener(UIUtils.getNumberVerifyListener(Locale.getDefault()));
         temperatureText.addModifyListener(e -> temperature = temperatureText.getText());
-        temperatureText.setLayoutData(gridData);
+        temperatureText.setLayoutData(copyGridData(gridData));
 
         // Without RAG the embedding combo is never created and stays null, so each use checks the
         // same flag.
@@ -332,8 +336,8 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
             GridData.FILL_HORIZONTAL
         );
         createRegionCombo(modelGroup);
-        createShowInferencesRadio(modelGroup, gridData);
-        modelGroup.setLayoutData(gridData);
+        createShowInferencesRadio(modelGroup, copyGridData(gridData));
+        modelGroup.setLayoutData(copyGridData(gridData));
 
         createLabelAndModel(
             modelGroup,
@@ -394,6 +398,14 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
         temperatureText.setEnabled(model == null || model.isTemperatureEditable());
     }
 
+    // A GridData caches the sizes of the control it is set on, so each control gets its own copy.
+    private static GridData copyGridData(GridData gridData) {
+        GridData copy = new GridData(gridData.horizontalAlignment, gridData.verticalAlignment,
+            gridData.grabExcessHorizontalSpace, gridData.grabExcessVerticalSpace, gridData.horizontalSpan, gridData.verticalSpan);
+        copy.widthHint = gridData.widthHint;
+        return copy;
+    }
+
     private void createLabelAndModel(Composite parent, String layoutName) {
         chatModelLabel = UIUtils.createControlLabel(parent, layoutName);
         chatModelCombo = new Combo(parent, SWT.BORDER);
@@ -445,9 +457,12 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
             radioComposite,
             AwsBedrockMessages.aws_bedrock_preference_page_show_models,
             !showInferences,
+            // SWT also notifies the radio that loses the selection; only the selected one acts.
             SelectionListener.widgetSelectedAdapter(e -> {
-                updateShowInferences(false);
-                this.refreshModels();
+                if (modelsRadio.getSelection()) {
+                    updateShowInferences(false);
+                    this.refreshModels();
+                }
             })
         );
         inferencesRadio = UIUtils.createRadioButton(
@@ -455,8 +470,10 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
             AwsBedrockMessages.aws_bedrock_preference_page_show_inferences,
             showInferences,
             SelectionListener.widgetSelectedAdapter(e -> {
-                updateShowInferences(true);
-                this.refreshModels();
+                if (inferencesRadio.getSelection()) {
+                    updateShowInferences(true);
+                    this.refreshModels();
+                }
             })
         );
     }
@@ -470,6 +487,7 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
      * Listing runs in a background job; all widget access goes through syncExec.
      */
     private void refreshModels() {
+        final int refresh = ++refreshCount;
         new AbstractJob(AIUIMessages.model_selector_refresh_title) {
             @Override
             protected IStatus run(DBRProgressMonitor monitor) {
@@ -507,6 +525,10 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
                     final String prevEmbeddingModel = embeddingModel;
                     final List<AIModel> models = bedrockEngine.getModels(monitor);
                     UIUtils.syncExec(() -> {
+                        // A later refresh has started; only its lists are shown.
+                        if (refresh != refreshCount) {
+                            return;
+                        }
                         loadedModels = models.stream().collect(Collectors.toMap(AIModel::name, m -> m, (a,b)->b));
                         String[] mi = models.stream()
                             .filter(it -> it.features().contains(AIModelFeature.CHAT))

@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
+import org.jkiss.dbeaver.ui.ai.internal.AIUIMessages;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,6 +42,15 @@ class AwsBedrockConfiguratorTest extends PanelTestSupport {
         loaded.setTemperature(null);
         configurator.loadSettings(loaded);
         assertNull(save().getRequestTemperature());
+    }
+
+    @Test
+    void packedPanelShowsEveryField() {
+        open(new AwsBedrockConfigurator());
+        shell.pack();
+        Text temperature = control(AIUIMessages.gpt_preference_page_text_temperature);
+        Rectangle bounds = shell.getDisplay().map(temperature.getParent(), shell, temperature.getBounds());
+        assertTrue(bounds.y + bounds.height <= shell.getClientArea().height);
     }
 
     @Test

@@ -44,7 +44,8 @@ class ModelListTest extends PanelTestSupport {
         open(new AwsBedrockConfigurator()).loadSettings(settings);
         chatModels = control(AwsBedrockMessages.aws_bedrock_preference_page_model);
         click(button);
-        waitFor(() -> !chatModels.getItem(0).equals(settings.getModel()) || err.toString().contains(AIUIMessages.model_selector_refresh_error_title));
+        // Until every refresh job has ended.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(AIUIMessages.model_selector_refresh_title)));
     }
 
     private void loadAndList(AwsBedrockProperties settings) throws InterruptedException {
@@ -73,6 +74,7 @@ class ModelListTest extends PanelTestSupport {
         assertArrayEquals(new String[]{"us.anthropic.claude-v2"}, chatModels.getItems());
         assertEquals(chatModels, control(AwsBedrockMessages.aws_bedrock_preference_page_inference));
         assertTrue(save().isShowInferences());
+        assertEquals(1, out.toString().split("GET /inference-profiles", -1).length - 1);
     }
 
     @Test

@@ -94,8 +94,17 @@ abstract class PanelTestSupport {
         return null;
     }
 
+    /**
+     * Clicks the button as SWT does: a radio that loses the selection to it is notified first.
+     */
     protected void click(String text) {
         Button button = control(text);
+        for (Control sibling : button.getParent().getChildren()) {
+            if (sibling != button && sibling instanceof Button radio && (radio.getStyle() & SWT.RADIO) != 0 && radio.getSelection()) {
+                radio.setSelection(false);
+                radio.notifyListeners(SWT.Selection, new Event());
+            }
+        }
         button.setSelection(true);
         button.notifyListeners(SWT.Selection, new Event());
     }
