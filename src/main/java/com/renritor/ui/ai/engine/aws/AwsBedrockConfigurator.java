@@ -530,12 +530,12 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
                             return;
                         }
                         loadedModels = models.stream().collect(Collectors.toMap(AIModel::name, m -> m, (a,b)->b));
-                        String[] mi = models.stream()
+                        String[] chatModelNames = models.stream()
                             .filter(it -> it.features().contains(AIModelFeature.CHAT))
                             .map(AIModel::name)
                             .sorted()
                             .toArray(String[]::new);
-                        String[] em = models.stream()
+                        String[] embeddingModelNames = models.stream()
                             .filter(it -> it.features().contains(AIModelFeature.EMBEDDING))
                             .map(AIModel::name)
                             .sorted()
@@ -543,13 +543,13 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
 
                         // The current chat model is kept as combo text even when it is missing
                         // from the new list.
-                        setChatModels(mi, chatModel);
+                        setChatModels(chatModelNames, chatModel);
                         // Environment overrides are applied again after the list is replaced.
                         updateEnvironmentControls();
                         if (AIUtilsPro.isRagEnabled()) {
-                            embeddingModelCombo.setItems(em);
+                            embeddingModelCombo.setItems(embeddingModelNames);
                             // Restore the previously selected embedding model
-                            for (int i = 0; i < em.length; i++) {
+                            for (int i = 0; i < embeddingModelNames.length; i++) {
                                 if (embeddingModelCombo.getItem(i).equals(prevEmbeddingModel)) {
                                     embeddingModelCombo.select(i);
                                 }
