@@ -406,8 +406,8 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
         return copy;
     }
 
-    private void createLabelAndModel(Composite parent, String layoutName) {
-        chatModelLabel = UIUtils.createControlLabel(parent, layoutName);
+    private void createLabelAndModel(Composite parent, String labelText) {
+        chatModelLabel = UIUtils.createControlLabel(parent, labelText);
         chatModelCombo = new Combo(parent, SWT.BORDER);
         chatModelCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
@@ -444,8 +444,8 @@ public class AwsBedrockConfigurator extends AbstractAIEngineConfigurator<AIEngin
             SelectionListener.widgetSelectedAdapter(e -> this.refreshModels()));
     }
 
-    private void createEmbeddingLabelAndModel(Composite parent, String layoutName) {
-        embeddingModelLabel = UIUtils.createControlLabel(parent, layoutName);
+    private void createEmbeddingLabelAndModel(Composite parent, String labelText) {
+        embeddingModelLabel = UIUtils.createControlLabel(parent, labelText);
         embeddingModelCombo = new Combo(parent, SWT.BORDER);
         embeddingModelCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
