@@ -21,7 +21,7 @@ public class AwsBedrockMessages {
      * text comes from the key "region".
      */
     public static final String aws_bedrock_preference_page_region =
-        com.renritor.net.auth.aws.AwsAuthMessages.getName("region");
+        AwsAuthMessages.getName("region");
     public static String aws_bedrock_preference_page_load_model;
     public static String aws_bedrock_preference_page_text_temperature;
     public static String aws_bedrock_preference_page_text_temperature_tip;
