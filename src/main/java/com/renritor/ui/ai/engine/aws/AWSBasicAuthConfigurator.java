@@ -20,13 +20,13 @@ import org.jkiss.dbeaver.ui.UIUtils;
  * UI configurator for AWS basic credentials of AWS Bedrock
  */
 public class AWSBasicAuthConfigurator implements AIAuthProviderConfigurator<AwsBedrockProperties> {
+    private static final Log log = Log.getLog(AWSBasicAuthConfigurator.class);
+
+    private AuthModelAWSConfigurator awsCloudConfiguration;
     /**
      * Holds the loaded credentials so saveSettings updates that object instead of starting from a
      * blank one.
      */
-    private static final Log log = Log.getLog(AWSBasicAuthConfigurator.class);
-
-    private AuthModelAWSConfigurator awsCloudConfiguration;
     private AuthModelAWSCredentials credentials;
 
     @Override
